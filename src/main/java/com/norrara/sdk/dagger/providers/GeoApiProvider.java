@@ -47,7 +47,7 @@ public class GeoApiProvider {
         }
 
         try{
-            ListenableFuture<Void> future = geoApi.init(endpoint, JsonPath.compile(jsonPathExpression));
+            ListenableFuture<GeoApi> future = geoApi.init(endpoint, JsonPath.compile(jsonPathExpression));
             // Waits at most 5 seconds. If interrupted, this only logs, and the GeoApi is returned
             // either way, possibly still initializing.
             ListenableFuturePool.await(future, 5, TimeUnit.SECONDS);
