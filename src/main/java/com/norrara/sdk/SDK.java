@@ -120,6 +120,9 @@ public class SDK extends ContentProvider {
         }
 
         createAppComponent(initConfig);
+        if (initConfig.getIsTestMode()) {
+            uiThreadHandler.sendEmptyMessage(UiThreadHandler.TOAST_TEST_MODE_ACTIVE);
+        }
         // Modules load only after the app settings future resolves.
         loadModules();
         trackInitialGameplay();

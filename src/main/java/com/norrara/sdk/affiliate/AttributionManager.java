@@ -90,11 +90,14 @@ public class AttributionManager {
         return "NONE".equals(affId)? null : affId;
     }
 
+    /**
+     * The system property norrara.attribution.url points both at another server.
+     */
     private String getBaseUrl() {
         if (initConfig.getIsTestMode()) {
-            return "https://attribution-api.staging.sdk.example";
+            return System.getProperty("norrara.attribution.url", "https://attribution-api.staging.sdk.example");
         }
-        return "https://attribution-api.sdk.example";
+        return System.getProperty("norrara.attribution.url", "https://attribution-api.sdk.example");
     }
 
     private String getUserAgent() {

@@ -74,8 +74,8 @@ public class AppSettings implements Cachable {
 
     /**
      * Setters ignore null and empty values, so absent keys keep the previous values. If
-     * "ad_settings" has no "min_s_between", unboxing throws NullPointerException. Only the ads
-     * flag is read from "modules", so the auth flag stays as it was.
+     * "ad_settings" has no "min_s_between", unboxing throws NullPointerException. The ads and auth
+     * flags are read from "modules".
      */
     public static void setAppSettingsFromFireBase(final AppSettings appSettings, HashMap valueMap) {
         appSettings.setAid((String) valueMap.get("aid"))
@@ -92,6 +92,8 @@ public class AppSettings implements Cachable {
         if (modules != null) {
             HashMap ads = (HashMap) modules.get("ads");
             if (ads != null) appSettings.setModules_ads_enabled((Boolean) ads.get("enabled"));
+            HashMap auth = (HashMap) modules.get("auth");
+            if (auth != null) appSettings.setModules_auth_enabled((Boolean) auth.get("enabled"));
         }
     }
 
