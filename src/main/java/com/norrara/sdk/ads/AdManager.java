@@ -100,6 +100,7 @@ public class AdManager {
     GameplayListener gameplayListener = new GameplayListener() {
       @Override
       public void onGamePlay() {
+        resetAdCount();
       }
     };
     gameplayTracker.registerListener(gameplayListener);

@@ -656,8 +656,7 @@ public final class DaggerSDKComponent implements SDKComponent {
         @SuppressWarnings("unchecked")
         private void initialize(final AppComponentBuilder appComponentBuilder) {
             this.providesAdEventsProvider =
-                    DoubleCheck.provider(
-                            AdEventsProvider_ProvidesAdEventsFactory.create(appComponentBuilder.adEventsProvider));
+                    AdEventsProvider_ProvidesAdEventsFactory.create(appComponentBuilder.adEventsProvider);
 
             this.providesAdEventsProvider2 =
                     DoubleCheck.provider(

@@ -21,7 +21,7 @@ public class AdEventsProvider {
         this.adEvents = adEvents;
     }
 
-    @Provides @AppScope
+    @Provides
     AdEvents providesAdEvents(){
         return this.adEvents;
     }
