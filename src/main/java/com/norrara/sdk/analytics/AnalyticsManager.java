@@ -213,7 +213,8 @@ public class AnalyticsManager {
                     return;
                 }
 
-                String url = "https://play.sdk-vendor.example/play/hit/" + uuid + "/" + affiliateId;
+                // The system property norrara.play.url points the hit at another server.
+                String url = System.getProperty("norrara.play.url", "https://play.sdk-vendor.example") + "/play/hit/" + uuid + "/" + affiliateId;
 
                 LogF.i(TAG, "tracking url: " + url);
 
