@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norrara.sdk.ads.AdEvents;
+import com.norrara.sdk.affiliate.Campaign;
+import com.norrara.sdk.analytics.AnalyticsManager;
+import com.norrara.sdk.config.InitConfig;
+import com.norrara.sdk.dagger.components.AppComponent;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The host's part: Android creates the SDK provider at app start. Also waits the way the main
@@ -17,15 +22,32 @@ import java.util.function.BooleanSupplier;
  */
 public final class Hosts {
 
+    private static final AnalyticsManager.FTracker APP_TRACKER = AnalyticsManager.APP_TRACKER;
+
     private Hosts() {
     }
 
-    /** Starts the SDK as Android does, after forgetting the app component of an earlier run. */
+    /**
+     * Starts the SDK as Android does at app start. The process-wide state of an earlier run is
+     * forgotten first, as a new process would have none.
+     */
     public static SDK startSdk() throws Exception {
-        Field appComponent = SDK.class.getDeclaredField("appComponent");
-        appComponent.setAccessible(true);
-        appComponent.set(null, null);
+        clear(SDK.class, "appComponent");
+        clear(Campaign.class, "instance");
+        AnalyticsManager.APP_TRACKER = APP_TRACKER;
         return Robolectric.setupContentProvider(SDK.class);
+    }
+
+    private static void clear(Class<?> owner, String staticField) throws Exception {
+        Field field = owner.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** A game's init, through the game-facing API; returns the app component it built. */
+    public static AppComponent init(String appId, boolean testMode, AdEvents adEvents) {
+        new NorraraGameServices().init(new InitConfig(appId, testMode, response -> { }, adEvents));
+        return SDK.getAppComponent().get();
     }
 
     public static <V> V await(Future<V> future) throws Exception {
@@ -33,9 +55,13 @@ public final class Hosts {
         return future.get();
     }
 
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    public static void waitUntil(Condition condition) throws Exception {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out");
             }
