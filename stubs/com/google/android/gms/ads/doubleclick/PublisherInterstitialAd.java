@@ -2,7 +2,7 @@
  * Stand-in for the ads SDK's PublisherInterstitialAd, an ad service that is not rebuilt here.
  * loadAd logs the request under the tag "Ads" and answers on the main looper: onAdLoaded, or no
  * fill (code 3) while the system property ads.nofill is "true". show() opens the loaded ad and
- * then closes it.
+ * then closes it; while ads.click is "true" the user clicks it and leaves the app in between.
  */
 package com.google.android.gms.ads.doubleclick;
 
@@ -17,6 +17,7 @@ public class PublisherInterstitialAd {
 
     public static final String LOG_TAG = "Ads";
     public static final String NO_FILL_PROPERTY = "ads.nofill";
+    public static final String CLICK_PROPERTY = "ads.click";
     private static final int ERROR_CODE_NO_FILL = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -75,10 +76,14 @@ public class PublisherInterstitialAd {
             loaded = false;
         }
         Log.i(LOG_TAG, "show " + adUnitId);
+        final boolean click = Boolean.getBoolean(CLICK_PROPERTY);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 adListener.onAdOpened();
+                if (click) {
+                    adListener.onAdLeftApplication();
+                }
                 adListener.onAdClosed();
             }
         });
