@@ -3,6 +3,7 @@ package com.norrara.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.norrara.sdk.ads.AdEvents;
 import com.norrara.sdk.affiliate.Campaign;
@@ -11,6 +12,7 @@ import com.norrara.sdk.config.InitConfig;
 import com.norrara.sdk.dagger.components.AppComponent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Future;
@@ -35,6 +37,9 @@ public final class Hosts {
         clear(SDK.class, "appComponent");
         clear(Campaign.class, "instance");
         AnalyticsManager.APP_TRACKER = APP_TRACKER;
+        // Every device has an ANDROID_ID; Robolectric's starts without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d1c1e7a90b3f42e");
         return Robolectric.setupContentProvider(SDK.class);
     }
 
@@ -53,6 +58,11 @@ public final class Hosts {
     public static <V> V await(Future<V> future) throws Exception {
         waitUntil(future::isDone);
         return future.get();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public interface Condition {
