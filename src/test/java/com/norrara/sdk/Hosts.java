@@ -13,10 +13,15 @@ import com.norrara.sdk.dagger.components.AppComponent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * The host's part: Android creates the SDK provider at app start. Also waits the way the main
@@ -37,10 +42,39 @@ public final class Hosts {
         clear(SDK.class, "appComponent");
         clear(Campaign.class, "instance");
         AnalyticsManager.APP_TRACKER = APP_TRACKER;
+        settle();
+        ShadowLog.clear();
         // Every device has an ANDROID_ID; Robolectric's starts without one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5d1c1e7a90b3f42e");
         return Robolectric.setupContentProvider(SDK.class);
+    }
+
+    /**
+     * Lets the SDK's background work of a run finish (for at most ten seconds), so that none of it
+     * reaches the next run. A thread that sleeps between retries counts as done.
+     */
+    public static void settle() throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        for (int quiet = 0; quiet < 3 && System.nanoTime() < end; Thread.sleep(10)) {
+            idle();
+            boolean working = Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey() != Thread.currentThread()
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith("com.norrara."))
+                    && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("sleep")));
+            quiet = working ? 0 : quiet + 1;
+        }
+    }
+
+    /** The messages logged under the tag that contain the part; pool threads may log meanwhile. */
+    public static List<String> logged(String tag, String part) {
+        while (true) {
+            try {
+                return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg)
+                        .filter(msg -> msg.contains(part)).collect(Collectors.toList());
+            } catch (ConcurrentModificationException e) {
+                // logged to while read: read again
+            }
+        }
     }
 
     private static void clear(Class<?> owner, String staticField) throws Exception {

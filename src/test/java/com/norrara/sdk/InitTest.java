@@ -35,14 +35,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 
-    private static final AdEvents NO_EVENTS = new AdEvents() {
-        public void onAdClosed() { }
-        public void onAdFailedToLoad(int errorCode) { }
-        public void onAdLeftApplication() { }
-        public void onAdOpened() { }
-        public void onAdLoaded() { }
-    };
-
     private VendorServer vendor;
 
     @Before
@@ -51,8 +43,9 @@ public class InitTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         vendor.close();
+        Hosts.settle();
     }
 
     private static AppSettings appSettings(AppComponent component) throws Exception {
@@ -67,7 +60,7 @@ public class InitTest {
     @Test
     public void initMergesDefaultsWithTheAppsSettingsAndTheAttributionId() throws Exception {
         Hosts.startSdk();
-        AppSettings settings = appSettings(Hosts.init("sample-game", false, NO_EVENTS));
+        AppSettings settings = appSettings(Hosts.init("sample-game", false, new RecordedEvents()));
 
         assertEquals("3f2a9c1e-sample-game", settings.getUuid());
         assertEquals("UA-200000-1", settings.getTracking_id());
@@ -86,7 +79,7 @@ public class InitTest {
     public void anAppWithoutItsOwnNodeTakesTheDefaults() throws Exception {
         vendor.attributionId = "";
         Hosts.startSdk();
-        AppSettings settings = appSettings(Hosts.init("unknown-game", false, NO_EVENTS));
+        AppSettings settings = appSettings(Hosts.init("unknown-game", false, new RecordedEvents()));
 
         assertNull(settings.getUuid());
         assertEquals("A-DEFAULT", settings.getAid());
@@ -98,8 +91,8 @@ public class InitTest {
     public void attributionIsFetchedOnceAndAnEmptyAnswerIsCachedAsNone() throws Exception {
         vendor.attributionId = "";
         Hosts.startSdk();
-        appSettings(Hosts.init("sample-game", false, NO_EVENTS));
-        appSettings(Hosts.init("other-game", false, NO_EVENTS));
+        appSettings(Hosts.init("sample-game", false, new RecordedEvents()));
+        appSettings(Hosts.init("other-game", false, new RecordedEvents()));
 
         assertEquals(1, vendor.count("/read/"));
         assertEquals("NONE", SDK.getComponent().getCacheUtil().get("attributionId", String.class));
@@ -108,18 +101,18 @@ public class InitTest {
     @Test
     public void aSecondStartWithinHalfAnHourReadsTheSettingsFromTheCache() throws Exception {
         Hosts.startSdk();
-        appSettings(Hosts.init("sample-game", false, NO_EVENTS));
+        appSettings(Hosts.init("sample-game", false, new RecordedEvents()));
         VendorServer.useDatabase(Files.readString(Paths.get(System.getProperty("firebase.database.url")))
                 .replace("3f2a9c1e-sample-game", "changed-uuid"));
 
         Hosts.startSdk();
-        assertEquals("3f2a9c1e-sample-game", appSettings(Hosts.init("sample-game", false, NO_EVENTS)).getUuid());
+        assertEquals("3f2a9c1e-sample-game", appSettings(Hosts.init("sample-game", false, new RecordedEvents())).getUuid());
 
         CacheUtil cache = SDK.getComponent().getCacheUtil();
         cache.put("last_saved_millis" + AppSettings.class.getName() + ".sample-game",
                 System.currentTimeMillis() - 31 * 60 * 1000);
         Hosts.startSdk();
-        assertEquals("changed-uuid", appSettings(Hosts.init("sample-game", false, NO_EVENTS)).getUuid());
+        assertEquals("changed-uuid", appSettings(Hosts.init("sample-game", false, new RecordedEvents())).getUuid());
     }
 
     @Test
@@ -154,18 +147,18 @@ public class InitTest {
     @Test
     public void authEnabledForTheAppSignsInAnonymously() throws Exception {
         Hosts.startSdk();
-        appSettings(Hosts.init("sample-game", false, NO_EVENTS));
+        appSettings(Hosts.init("sample-game", false, new RecordedEvents()));
         Hosts.waitUntil(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
     }
 
     @Test
     public void testModeShowsTheToastAndOtherwiseNot() throws Exception {
         Hosts.startSdk();
-        Hosts.init("sample-game", false, NO_EVENTS);
+        Hosts.init("sample-game", false, new RecordedEvents());
         Hosts.waitUntil(() -> true);
         assertEquals(0, ShadowToast.shownToastCount());
 
-        Hosts.init("other-game", true, NO_EVENTS);
+        Hosts.init("other-game", true, new RecordedEvents());
         Hosts.waitUntil(() -> true);
         assertEquals("NorraraPlugin: Testmode is active!", ShadowToast.getTextOfLatestToast());
     }
@@ -173,14 +166,8 @@ public class InitTest {
     @Test
     public void aSecondInitWithTheSameAppIdKeepsTheComponentAndSwapsTheAdEvents() throws Exception {
         Hosts.startSdk();
-        AppComponent first = Hosts.init("sample-game", false, NO_EVENTS);
-        AdEvents other = new AdEvents() {
-            public void onAdClosed() { }
-            public void onAdFailedToLoad(int errorCode) { }
-            public void onAdLeftApplication() { }
-            public void onAdOpened() { }
-            public void onAdLoaded() { }
-        };
+        AppComponent first = Hosts.init("sample-game", false, new RecordedEvents());
+        AdEvents other = new RecordedEvents();
 
         assertSame(first, Hosts.init("sample-game", false, other));
         assertSame(other, first.getAdEvents());

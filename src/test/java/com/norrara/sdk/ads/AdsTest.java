@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.norrara.sdk.Hosts;
+import com.norrara.sdk.RecordedEvents;
 import com.norrara.sdk.NorraraGameServices;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.VendorServer;
@@ -46,20 +47,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    static class RecordedEvents implements AdEvents {
-        final List<String> events = Collections.synchronizedList(new ArrayList<>());
-        long closedAt;
-
-        public void onAdClosed() {
-            events.add("closed");
-            closedAt = SystemClock.elapsedRealtime();
-        }
-        public void onAdFailedToLoad(int errorCode) { events.add("failed:" + errorCode); }
-        public void onAdLeftApplication() { events.add("left"); }
-        public void onAdOpened() { events.add("opened"); }
-        public void onAdLoaded() { events.add("loaded"); }
-    }
-
     private final RecordedEvents game = new RecordedEvents();
     private final List<String> answers = Collections.synchronizedList(new ArrayList<>());
     private final NorraraGameServices services = new NorraraGameServices();
@@ -73,10 +60,11 @@ public class AdsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         vendor.close();
         System.clearProperty("ads.nofill");
         System.clearProperty("ads.click");
+        Hosts.settle();
     }
 
     private AdManager startWithAd(String appId, boolean testMode) throws Exception {
@@ -93,17 +81,14 @@ public class AdsTest {
     /** Ad requests as the ads stand-in logged them: the ad unit and the custom targeting. */
     private static List<Map<String, String>> requests() {
         List<Map<String, String>> requests = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
-            if (!item.msg.startsWith("loadAd ")) {
-                continue;
-            }
+        for (String msg : Hosts.logged("Ads", "loadAd ")) {
             Map<String, String> request = new TreeMap<>();
-            request.put("unit", item.msg.split(" ")[1]);
-            String targeting = item.msg.substring(item.msg.indexOf("targeting={") + 11, item.msg.indexOf("} contentUrl"));
+            request.put("unit", msg.split(" ")[1]);
+            String targeting = msg.substring(msg.indexOf("targeting={") + 11, msg.indexOf("} contentUrl"));
             for (String pair : targeting.split(", ")) {
                 request.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
-            request.put("testDevices", item.msg.substring(item.msg.indexOf("testDevices=") + 12));
+            request.put("testDevices", msg.substring(msg.indexOf("testDevices=") + 12));
             requests.add(request);
         }
         return requests;
@@ -112,11 +97,6 @@ public class AdsTest {
     private static Map<String, String> lastRequest() {
         List<Map<String, String>> requests = requests();
         return requests.get(requests.size() - 1);
-    }
-
-    private static List<String> logged(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg)
-                .filter(msg -> msg.contains(start)).collect(Collectors.toList());
     }
 
     /** Android's part of showAd: it starts the loading screen that the SDK asked for. */
@@ -204,8 +184,8 @@ public class AdsTest {
         assertEquals(Arrays.asList(""), answers);
         assertEquals(Arrays.asList("loaded", "opened", "closed", "loaded"), game.events);
         assertEquals(2, requests().size());
-        Hosts.waitUntil(() -> !logged("GAv4", "&ea=Show").isEmpty());
-        String hit = logged("GAv4", "&ea=Show").get(0);
+        Hosts.waitUntil(() -> !Hosts.logged("GAv4", "&ea=Show").isEmpty());
+        String hit = Hosts.logged("GAv4", "&ea=Show").get(0);
         assertTrue(hit, hit.contains("&ec=AdEvent") && hit.contains("&el=Interstitial 00")
                 && hit.contains("&tid=UA-100000-1"));
     }
@@ -336,7 +316,7 @@ public class AdsTest {
         ShadowLog.clear();
         Hosts.idle();
         assertEquals(Arrays.asList("loaded", "opened", "closed", "loaded"), game.events);
-        assertTrue(logged("FA.SDK", "close Activity Loading Screen").isEmpty());
+        assertTrue(Hosts.logged("FA.SDK", "close Activity Loading Screen").isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

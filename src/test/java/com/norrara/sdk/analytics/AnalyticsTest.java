@@ -13,9 +13,9 @@ import android.os.Looper;
 
 import com.norrara.sdk.Hosts;
 import com.norrara.sdk.NorraraGameServices;
+import com.norrara.sdk.RecordedEvents;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.VendorServer;
-import com.norrara.sdk.ads.AdEvents;
 import com.norrara.sdk.affiliate.Campaign;
 import com.norrara.sdk.config.InitConfig;
 import com.norrara.sdk.firebase.FAFirebaseAnalytics;
@@ -42,14 +42,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    private static final AdEvents NO_EVENTS = new AdEvents() {
-        public void onAdClosed() { }
-        public void onAdFailedToLoad(int errorCode) { }
-        public void onAdLeftApplication() { }
-        public void onAdOpened() { }
-        public void onAdLoaded() { }
-    };
-
     private final NorraraGameServices services = new NorraraGameServices();
     private VendorServer vendor;
 
@@ -59,14 +51,16 @@ public class AnalyticsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         vendor.close();
+        Hosts.settle();
     }
 
     private static AnalyticsManager start(String appId, boolean testMode) throws Exception {
         Hosts.startSdk();
-        Hosts.init(appId, testMode, NO_EVENTS);
+        Hosts.init(appId, testMode, new RecordedEvents());
         AnalyticsManager analytics = Hosts.await(SDK.getAppComponent().get().getAnalyticsManager()).get();
+        // Modules are built before the test jumps ahead in time, as they are in ten real seconds.
         Hosts.await(SDK.getAppComponent().get().getOrientationEventManager());
         return analytics;
     }
@@ -74,9 +68,9 @@ public class AnalyticsTest {
     /** The hits the Google Analytics stand-in logged, as their parameters. */
     private static List<Map<String, String>> hits() {
         List<Map<String, String>> hits = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+        for (String msg : Hosts.logged("GAv4", "hit ")) {
             Map<String, String> hit = new TreeMap<>();
-            for (String pair : item.msg.substring(5, item.msg.length() - 1).split(", (?=&)")) {
+            for (String pair : msg.substring(5, msg.length() - 1).split(", (?=&)")) {
                 hit.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
             hits.add(hit);
@@ -191,8 +185,8 @@ public class AnalyticsTest {
         assertEquals("Game", install.get("&ec"));
         assertEquals("sample-game", install.get("&el"));
 
-        Hosts.init("other-game", false, NO_EVENTS);
-        Hosts.await(SDK.getAppComponent().get().getAnalyticsManager());
+        Hosts.init("other-game", false, new RecordedEvents());
+        Hosts.await(SDK.getAppComponent().get().getOrientationEventManager());
         idleFor(Duration.ofSeconds(10));
         awaitHit("&cd", "other-game");
         assertEquals(1, hits("&ea", "Install").size());
@@ -207,8 +201,8 @@ public class AnalyticsTest {
                 .putExtra("referrer", "utm_source=newsletter&utm_medium=email");
         RuntimeEnvironment.getApplication().sendBroadcast(referrer);
         Hosts.idle();
-        Hosts.init("sample-game", false, NO_EVENTS);
-        Hosts.await(SDK.getAppComponent().get().getAnalyticsManager());
+        Hosts.init("sample-game", false, new RecordedEvents());
+        Hosts.await(SDK.getAppComponent().get().getOrientationEventManager());
         idleFor(Duration.ofSeconds(10));
 
         Map<String, String> install = awaitHit("&ea", "Install");
@@ -261,7 +255,6 @@ public class AnalyticsTest {
     }
 
     private static List<String> logged(String start) {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(item -> item.msg)
-                .filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
+        return Hosts.logged("FirebaseAnalytics", start);
     }
 }
