@@ -19,8 +19,7 @@ import com.norrara.sdk.geo.GeoApi;
 import com.norrara.sdk.utils.CacheUtil;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 
-    private VendorServer vendor;
-
-    @Before
-    public void setUp() throws Exception {
-        vendor = new VendorServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        vendor.close();
-        Hosts.settle();
-    }
+    @Rule
+    public final VendorServer vendor = new VendorServer();
 
     private static AppSettings appSettings(AppComponent component) throws Exception {
         return Hosts.await(component.getAppSettings()).get();

@@ -3,8 +3,11 @@ package com.norrara.sdk;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,7 +23,7 @@ import java.util.concurrent.Executors;
  * at itself through the settings, with a copy of the sample database whose geo endpoint is this
  * server.
  */
-public final class VendorServer implements AutoCloseable {
+public final class VendorServer extends ExternalResource implements AutoCloseable {
 
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     public volatile String country = "DE";
@@ -29,16 +32,20 @@ public final class VendorServer implements AutoCloseable {
 
     private final HttpServer server;
 
-    public VendorServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public VendorServer() {
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            useDatabase(Files.readString(Paths.get("stubs/firebase-sample.json"))
+                    .replace("http://127.0.0.1:18089/geo", "http://127.0.0.1:" + server.getAddress().getPort() + "/geo"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("norrara.attribution.url", url);
         System.setProperty("norrara.play.url", url);
-        useDatabase(Files.readString(Paths.get("stubs/firebase-sample.json"))
-                .replace("http://127.0.0.1:18089/geo", url + "/geo"));
     }
 
     /** Points the Firebase stand-in at a new data file holding this JSON. */
@@ -76,5 +83,16 @@ public final class VendorServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    /** As a test rule: closes after the test, once the SDK's background work is done. */
+    @Override
+    protected void after() {
+        close();
+        try {
+            Hosts.settle();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -24,6 +24,7 @@ import com.norrara.sdk.dagger.components.AppComponent;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,21 +51,19 @@ public class AdsTest {
     private final RecordedEvents game = new RecordedEvents();
     private final List<String> answers = Collections.synchronizedList(new ArrayList<>());
     private final NorraraGameServices services = new NorraraGameServices();
-    private VendorServer vendor;
+    @Rule
+    public final VendorServer vendor = new VendorServer();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        vendor = new VendorServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        vendor.close();
         System.clearProperty("ads.nofill");
         System.clearProperty("ads.click");
-        Hosts.settle();
     }
 
     private AdManager startWithAd(String appId, boolean testMode) throws Exception {

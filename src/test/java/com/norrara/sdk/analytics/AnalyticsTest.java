@@ -21,8 +21,7 @@ import com.norrara.sdk.config.InitConfig;
 import com.norrara.sdk.firebase.FAFirebaseAnalytics;
 import com.norrara.sdk.log.LogF;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +42,8 @@ import java.util.stream.Collectors;
 public class AnalyticsTest {
 
     private final NorraraGameServices services = new NorraraGameServices();
-    private VendorServer vendor;
-
-    @Before
-    public void setUp() throws Exception {
-        vendor = new VendorServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        vendor.close();
-        Hosts.settle();
-    }
+    @Rule
+    public final VendorServer vendor = new VendorServer();
 
     private static AnalyticsManager start(String appId, boolean testMode) throws Exception {
         Hosts.startSdk();

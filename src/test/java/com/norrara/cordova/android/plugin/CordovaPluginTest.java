@@ -15,8 +15,8 @@ import com.norrara.sdk.config.InitConfig;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CordovaPluginTest {
 
-    private VendorServer vendor;
+    @Rule
+    public final VendorServer vendor = new VendorServer();
     private CordovaHost cordova;
 
     @Before
     public void setUp() throws Exception {
-        vendor = new VendorServer();
         Hosts.startSdk();
         cordova = new CordovaHost();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        vendor.close();
-        Hosts.settle();
     }
 
     private void initAndWaitForTheAd() throws Exception {
