@@ -1,23 +1,17 @@
 package com.norrara.example;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 
 import com.norrara.cordova.android.plugin.CordovaHost;
 import com.norrara.sdk.Hosts;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.VendorServer;
-import com.norrara.sdk.ads.LoadingScreenActivity;
 import com.norrara.sdk.firebase.models.AnalyticsSettings;
 import com.google.common.base.Optional;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,12 +37,8 @@ public class StartExample {
             System.out.println("init -> " + cordova.results("init"));
 
             cordova.exec("showAd", "showAd", "[true]");
-            Hosts.waitUntil(() -> shadowOf(cordova.activity).peekNextStartedActivityForResult() != null);
-            Intent loadingScreen = shadowOf(cordova.activity).getNextStartedActivityForResult().intent;
-            ActivityController<LoadingScreenActivity> screen = Robolectric.buildActivity(LoadingScreenActivity.class, loadingScreen);
-            shadowOf(screen.get()).setCallingActivity(cordova.activity.getComponentName());
-            screen.setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Hosts.launchLoadingScreen(cordova.activity);
+            Hosts.idleFor(Duration.ofSeconds(1));
             Hosts.waitUntil(() -> !cordova.results("showAd").isEmpty());
             System.out.println("showAd [true] -> " + cordova.results("showAd") + ", init's callback now " + cordova.results("init"));
 

@@ -1,11 +1,15 @@
 package com.norrara.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.norrara.sdk.ads.AdEvents;
+import com.norrara.sdk.ads.LoadingScreenActivity;
 import com.norrara.sdk.affiliate.Campaign;
 import com.norrara.sdk.analytics.AnalyticsManager;
 import com.norrara.sdk.config.InitConfig;
@@ -13,9 +17,11 @@ import com.norrara.sdk.dagger.components.AppComponent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
 import java.util.List;
@@ -92,6 +98,24 @@ public final class Hosts {
     public static <V> V await(Future<V> future) throws Exception {
         waitUntil(future::isDone);
         return future.get();
+    }
+
+    /**
+     * Android's part of showAd: it starts the loading screen that the SDK asked the caller to
+     * start for a result.
+     */
+    public static ActivityController<LoadingScreenActivity> launchLoadingScreen(Activity caller) throws Exception {
+        waitUntil(() -> shadowOf(caller).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(LoadingScreenActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoadingScreenActivity> screen = Robolectric.buildActivity(LoadingScreenActivity.class, intent);
+        shadowOf(screen.get()).setCallingActivity(caller.getComponentName());
+        return screen.setup();
+    }
+
+    /** Runs the main looper as that much time passes. */
+    public static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     /** Runs what is due on the main looper. */

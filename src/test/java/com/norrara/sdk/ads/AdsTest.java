@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norrara.sdk.Hosts.idleFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,6 @@ import com.norrara.sdk.RecordedEvents;
 import com.norrara.sdk.NorraraGameServices;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.VendorServer;
-import com.norrara.sdk.dagger.components.AppComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,10 +73,6 @@ public class AdsTest {
         return adManager;
     }
 
-    private static void idleFor(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
     /** Ad requests as the ads stand-in logged them: the ad unit and the custom targeting. */
     private static List<Map<String, String>> requests() {
         List<Map<String, String>> requests = new ArrayList<>();
@@ -98,18 +94,8 @@ public class AdsTest {
         return requests.get(requests.size() - 1);
     }
 
-    /** Android's part of showAd: it starts the loading screen that the SDK asked for. */
-    private ActivityController<LoadingScreenActivity> launchLoadingScreen() throws Exception {
-        Hosts.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(LoadingScreenActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<LoadingScreenActivity> screen = Robolectric.buildActivity(LoadingScreenActivity.class, intent);
-        shadowOf(screen.get()).setCallingActivity(activity.getComponentName());
-        return screen.setup();
-    }
-
     private void showThroughLoadingScreen() throws Exception {
-        ActivityController<LoadingScreenActivity> screen = launchLoadingScreen();
+        ActivityController<LoadingScreenActivity> screen = Hosts.launchLoadingScreen(activity);
         idleFor(Duration.ofSeconds(1));
         assertTrue(screen.get().isFinishing());
     }
@@ -306,7 +292,7 @@ public class AdsTest {
         assertTrue(recreated.setup(saved).get().isFinishing());
 
         services.forceAd(answers::add, activity);
-        ActivityController<LoadingScreenActivity> screen = launchLoadingScreen();
+        ActivityController<LoadingScreenActivity> screen = Hosts.launchLoadingScreen(activity);
         screen.get().onBackPressed();
         assertFalse(screen.get().isFinishing());
 

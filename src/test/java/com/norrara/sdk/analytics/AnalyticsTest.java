@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.norrara.sdk.Hosts.idleFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.norrara.sdk.Hosts;
 import com.norrara.sdk.NorraraGameServices;
@@ -74,10 +73,6 @@ public class AnalyticsTest {
     private static Map<String, String> awaitHit(String key, String value) throws Exception {
         Hosts.waitUntil(() -> !hits(key, value).isEmpty());
         return hits(key, value).get(0);
-    }
-
-    private static void idleFor(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     @Test

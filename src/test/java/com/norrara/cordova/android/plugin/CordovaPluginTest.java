@@ -3,14 +3,11 @@ package com.norrara.cordova.android.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.norrara.sdk.Hosts;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.VendorServer;
-import com.norrara.sdk.ads.LoadingScreenActivity;
 import com.norrara.sdk.config.InitConfig;
 
 import org.apache.cordova.CallbackContext;
@@ -19,9 +16,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,16 +40,10 @@ public class CordovaPluginTest {
         Hosts.waitUntil(() -> cordova.results("init").contains("OK: onAdLoaded"));
     }
 
-    /** Android starts the loading screen the SDK asked for on Cordova's activity. */
+    /** The loading screen the SDK asked for on Cordova's activity shows the ad. */
     private void showThroughLoadingScreen() throws Exception {
-        Hosts.waitUntil(() -> shadowOf(cordova.activity).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(cordova.activity).getNextStartedActivityForResult().intent;
-        assertEquals(LoadingScreenActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<LoadingScreenActivity> screen = Robolectric.buildActivity(LoadingScreenActivity.class, intent);
-        shadowOf(screen.get()).setCallingActivity(cordova.activity.getComponentName());
-        screen.setup();
-        Hosts.idle();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Hosts.launchLoadingScreen(cordova.activity);
+        Hosts.idleFor(Duration.ofSeconds(1));
     }
 
     @Test
