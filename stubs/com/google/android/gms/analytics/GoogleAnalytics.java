@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Analytics, an analytics service whose implementation is not served: it
  * makes trackers that write each hit, as its Measurement Protocol parameters, to the Android log
- * under the tag "GAv4", so a run can read what was sent.
+ * under the tag "GAv4", so a run can read what was sent. Hits go out at once, so there is no
+ * dispatch period.
  */
 package com.google.android.gms.analytics;
 
@@ -15,7 +16,6 @@ public class GoogleAnalytics {
 
     /** One client id for every tracker of the app; it decides which clients a sample takes. */
     private final String clientId = UUID.randomUUID().toString();
-    private int localDispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -25,7 +25,6 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {

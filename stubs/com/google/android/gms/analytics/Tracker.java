@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Analytics' Tracker (see GoogleAnalytics). send() adds the tracker's own
- * parameters to the hit and logs it, unless this client falls outside the sample rate.
+ * parameters to the hit and logs it, unless this client falls outside the sample rate. Sessions
+ * start only when a hit asks for it, and uncaught exceptions are not reported.
  */
 package com.google.android.gms.analytics;
 
@@ -16,8 +17,6 @@ public class Tracker {
     private final Map<String, String> params = new TreeMap<>();
     private final String clientId;
     private double sampleRate = 100;
-    private long sessionTimeout;
-    private boolean exceptionReporting;
 
     Tracker(String trackingId, String clientId) {
         this.clientId = clientId;
@@ -30,11 +29,9 @@ public class Tracker {
     }
 
     public void setSessionTimeout(long seconds) {
-        sessionTimeout = seconds;
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public synchronized void set(String key, String value) {
