@@ -310,6 +310,9 @@ public class AdManager {
         if (interstitialAd.isLoaded()) {
           if (showInActivity == null || showInActivity.isFinishing() || showInActivity.isDestroyed()) {
             LogF.w(TAG, "Provided Activity on which an ad would have been shown has been closed.");
+            if (showAdCallback != null) {
+              showAdCallback.onDone("Provided Activity on which an ad would have been shown has been closed.");
+            }
             return;
           }
           // Set before the loading screen launches. That screen then calls reallyShowAd after its

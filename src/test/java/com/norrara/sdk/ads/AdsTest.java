@@ -219,12 +219,18 @@ public class AdsTest {
         assertEquals("Already showing interstitial.", answers.get(2));
         showThroughLoadingScreen();
 
+        Activity closed = Robolectric.buildActivity(Activity.class).setup().get();
+        closed.finish();
+        adManager.showAd(true, answers::add, closed);
+        Hosts.idle();
+
         System.setProperty("ads.nofill", "true");
         adManager.init();
         Hosts.idle();
         adManager.showAd(true, answers::add, activity);
         Hosts.idle();
-        assertEquals(Arrays.asList("", "Interstitial ad not loaded"), answers.subList(3, 5));
+        assertEquals(Arrays.asList("", "Provided Activity on which an ad would have been shown has been closed.",
+                "Interstitial ad not loaded"), answers.subList(3, 6));
     }
 
     @Test
