@@ -50,7 +50,7 @@ public class Campaign {
 
     /**
      * Reads the cache only on the first call. Later calls return that same object without reading
-     * the cache again.
+     * the cache again, until a newly saved campaign, such as the referrer's, takes its place.
      */
     public static Campaign getInstance(Context context) {
         if (instance == null) {
@@ -120,6 +120,7 @@ public class Campaign {
             return;
         }
         new CacheUtil(context).put(getClass().getName(), this);
+        instance = this;
         LogF.i (TAG, "Campaign successfully saved to cache");
     }
 

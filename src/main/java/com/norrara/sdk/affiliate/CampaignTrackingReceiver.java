@@ -43,8 +43,8 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The constructor saves the campaign to the cache, and the object itself is discarded. A
-     * missing key passes null, which becomes "undefined".
+     * The constructor saves the campaign to the cache and, once saved, Campaign.getInstance
+     * returns it. A missing key passes null, which becomes "undefined".
      */
     private static void cacheCampaignParams (Context context, HashMap<String, String> params) {
         new Campaign(

@@ -202,6 +202,20 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void aReferrerArrivingAfterInitIsTheCampaignKeptWithTheTrackedInstall() throws Exception {
+        start("sample-game", false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("referrer", "utm_source=late"));
+        idleFor(Duration.ofSeconds(10));
+
+        awaitHit("&ea", "Install");
+        Campaign cached = SDK.getComponent().getCacheUtil().get(Campaign.class.getName(), Campaign.class);
+        assertEquals("late", cached.getUtm_source());
+        assertTrue(cached.isInstallTracked());
+    }
+
+    @Test
     public void warningsAndErrorsBecomeExceptionHitsOnTheGlobalTrackerButRawOnesDoNot() throws Exception {
         start("sample-game", false);
         LogF.w("Game", "low memory");
