@@ -15,6 +15,7 @@ import com.norrara.sdk.ads.AdEvents;
 import com.norrara.sdk.dagger.components.AppComponent;
 import com.norrara.sdk.firebase.models.AppSettings;
 import com.norrara.sdk.firebase.models.LSG;
+import com.norrara.sdk.firebase.models.LSGSettings;
 import com.norrara.sdk.geo.GeoApi;
 import com.norrara.sdk.utils.CacheUtil;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
@@ -131,6 +133,16 @@ public class InitTest {
         Hosts.waitUntil(() -> geoApi.getAPIStatus() == GeoApi.Status.ONLINE);
         assertEquals("DE", geoApi.getCountryCode());
         Hosts.waitUntil(() -> lsgRules().equals(Arrays.asList("a0180", "a0450", "b0400")));
+    }
+
+    @Test
+    public void lsgSettingsThatNeverArriveAreWaitedForFiveSecondsAndNotCached() throws Exception {
+        Hosts.startSdk();
+        // The database stand-in answers on the main looper, which this wait keeps from running.
+        LSGSettings settings = SDK.getComponent().getLSGSettings().get(10, TimeUnit.SECONDS);
+
+        assertFalse(settings.isLoaded());
+        assertNull(SDK.getComponent().getCacheUtil().get(LSGSettings.class.getName(), LSGSettings.class));
     }
 
     @Test

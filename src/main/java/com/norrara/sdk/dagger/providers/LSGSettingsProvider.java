@@ -17,6 +17,7 @@ import dagger.Lazy;
 import dagger.Provides;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Singleton;
 
@@ -48,9 +49,11 @@ public class LSGSettingsProvider {
         ref.addListenerForSingleValueEvent(lsgSettingsSingleEventListener);
 
         try {
-            // No timeout is given here, unlike the 5-second waits for LSG and LSGRules. An
-            // interrupt returns lsgSettings as it stands.
-            lsgSettingsSingleEventListener.await();
+            // Waits at most 5 seconds, like LSG and LSGRules. On timeout or interrupt, lsgSettings
+            // is returned as it stands and gets filled when data arrives.
+            if (!lsgSettingsSingleEventListener.await(5, TimeUnit.SECONDS)) {
+                LogF.w(TAG, "Didn't wait for LSGSettings");
+            }
             return lsgSettings;
         } catch (InterruptedException e) {
             return lsgSettings;

@@ -100,10 +100,10 @@ public class LSGSettings implements Cachable, LazyLoaded {
 
 
     /**
-     * Only data that did not come from the cache is written back to it.
+     * Only data loaded from the database, not from the cache, is written back to it.
      */
     @Override
-    public boolean shouldBeCached() { return !loadedFromCache; }
+    public boolean shouldBeCached() { return isLoaded && !loadedFromCache; }
 
     @Override
     public boolean loadedFromCache() { return loadedFromCache; }
