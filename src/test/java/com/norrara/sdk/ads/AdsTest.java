@@ -21,6 +21,10 @@ import com.norrara.sdk.RecordedEvents;
 import com.norrara.sdk.NorraraGameServices;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.VendorServer;
+import com.norrara.sdk.dagger.providers.app.AdManagerProvider;
+import com.norrara.sdk.dagger.providers.app.AdManagerProvider_ProvidesAdManagerFactory;
+import com.google.common.base.Optional;
+import com.google.common.util.concurrent.Futures;
 
 import org.junit.After;
 import org.junit.Before;
@@ -231,6 +235,13 @@ public class AdsTest {
         Hosts.idle();
         assertEquals(Arrays.asList("", "Provided Activity on which an ad would have been shown has been closed.",
                 "Interstitial ad not loaded"), answers.subList(3, 6));
+    }
+
+    @Test
+    public void anAbsentAnalyticsManagerLeavesTheAdManagerAbsent() throws Exception {
+        Hosts.startSdk();
+        assertFalse(AdManagerProvider_ProvidesAdManagerFactory.proxyProvidesAdManager(new AdManagerProvider(), null, null, null, null,
+                null, null, Futures.immediateFuture(Optional.absent()), null, null, null, null).isPresent());
     }
 
     @Test

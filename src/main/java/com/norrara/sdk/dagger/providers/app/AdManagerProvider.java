@@ -64,7 +64,7 @@ public class AdManagerProvider{
             lsgSettings = lsgSettingsFuture.get();
             lsgRules = lsgRulesFuture.get();
 
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException | ExecutionException | IllegalStateException e) {
             LogF.w(TAG, "Couldn't provide AdManager because one of the dependencies didn't load", e);
             return Optional.absent();
         }
