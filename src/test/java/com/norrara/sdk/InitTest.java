@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 
 import com.norrara.sdk.ads.AdEvents;
 import com.norrara.sdk.dagger.components.AppComponent;
+import com.norrara.sdk.firebase.listeners.AppSettingsSingleEventListener;
 import com.norrara.sdk.firebase.models.AppSettings;
 import com.norrara.sdk.firebase.models.LSG;
 import com.norrara.sdk.firebase.models.LSGSettings;
@@ -143,6 +144,17 @@ public class InitTest {
 
         assertFalse(settings.isLoaded());
         assertNull(SDK.getComponent().getCacheUtil().get(LSGSettings.class.getName(), LSGSettings.class));
+    }
+
+    @Test
+    public void aCancelledSettingsReadReleasesItsWaiterAndLeavesTheSettingsAsTheyAre() throws Exception {
+        AppSettings settings = new AppSettings();
+        AppSettingsSingleEventListener listener = new AppSettingsSingleEventListener(settings);
+        listener.onCancelled(null);
+
+        assertTrue(listener.await(1, TimeUnit.SECONDS));
+        listener.processLastDataSnapShot();
+        assertNull(settings.getUuid());
     }
 
     @Test

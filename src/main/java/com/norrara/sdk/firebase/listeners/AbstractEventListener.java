@@ -18,8 +18,8 @@ public abstract class AbstractEventListener<V> {
     private DatabaseError dbError;
 
     /**
-     * Counted down once, on the first processed response. It cannot be reset, so later awaits
-     * return at once.
+     * Counted down once, on the first processed response or error. It cannot be reset, so later
+     * awaits return at once.
      */
     private CountDownLatch apiResponse = new CountDownLatch(1);
 
@@ -80,10 +80,10 @@ public abstract class AbstractEventListener<V> {
     }
 
     /**
-     * Only records the error and does not release the latch. Use the timed await where
-     * cancellation can happen.
+     * Records the error and releases the waiters, which go on without a value.
      */
     protected void onError(DatabaseError databaseError) {
         this.dbError = databaseError;
+        apiResponse.countDown();
     }
 }

@@ -26,12 +26,13 @@ public class AppSettingsSingleEventListener extends AbstractEventListener<AppSet
     }
 
     /**
-     * Call only after await() returns. Before the first callback the snapshot is null.
+     * Call only after await() returns. After a cancelled read the snapshot is null and the
+     * settings stay as they are.
      */
     public void processLastDataSnapShot(){
         DataSnapshot dataSnapshot = this.lastSnapShot;
         AppSettings appSettings = super.getValue();
-        Object dataValue = dataSnapshot.getValue();
+        Object dataValue = dataSnapshot == null ? null : dataSnapshot.getValue();
         if (dataValue instanceof HashMap) {
             final HashMap<String, Object> postMap = (HashMap<String, Object>) dataValue;
             AppSettings.setAppSettingsFromFireBase(appSettings, postMap);
