@@ -33,7 +33,8 @@ public class GameplayTracker implements Destroyable {
             public void run() {
                 // Destroying only suppresses the listeners; the posted callback still runs.
                 if (destroyed) return;
-                for (GameplayListener listener : listeners) {
+                // A copy, so a listener may remove itself while being called.
+                for (GameplayListener listener : new ArrayList<>(listeners)) {
                     LogF.i(TAG, "executing gameplaylistener");
                     listener.onGamePlay();
                 }

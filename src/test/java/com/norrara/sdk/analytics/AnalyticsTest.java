@@ -161,6 +161,13 @@ public class AnalyticsTest {
     @Test
     public void gameplayHitsThePlayUrlViewsTheAppOnTheGlobalTrackerAndTracksTheInstallOnce() throws Exception {
         start("sample-game", false);
+        GameplayTracker tracker = SDK.getAppComponent().get().getGameplayTracker();
+        tracker.registerListener(new GameplayListener() {
+            @Override
+            public void onGamePlay() {
+                tracker.removeListener(this);
+            }
+        });
         idleFor(Duration.ofSeconds(10));
 
         Hosts.waitUntil(() -> vendor.count("/play/hit/3f2a9c1e-sample-game/A-ATTR-7") == 1);
