@@ -15,7 +15,7 @@ public class OnlyExecuteLatest {
 
     private static HashMap<ListenableFuture<?>, ListenableFuturePool.SimpleErrorCallback> futureCallBackMapping = new HashMap<>();
 
-    public static <V> void addCallback(final ListenableFuture<V> future, ListenableFuturePool.SimpleErrorCallback<V> errorCallback) {
+    public static synchronized <V> void addCallback(final ListenableFuture<V> future, ListenableFuturePool.SimpleErrorCallback<V> errorCallback) {
         // check if we are waiting for it
         ListenableFuturePool.SimpleErrorCallback callbackFound = futureCallBackMapping.get(future);
         // Already waiting: swap in the new callback. The listener registered earlier looks it up
@@ -30,14 +30,20 @@ public class OnlyExecuteLatest {
             public void onSuccess(V value) {
                 // Removing on completion delivers to whichever callback is mapped at that moment
                 // and lets the same future be registered again.
-                futureCallBackMapping.remove(future).onSuccess(value);
+                takeLatest(future).onSuccess(value);
             }
 
             @Override
             public void onFailed() {
-                futureCallBackMapping.remove(future).onFailed();
+                takeLatest(future).onFailed();
             }
         });
+    }
+
+    // Under the same lock as addCallback, so a callback added while the future completes is
+    // either the one taken here or registered anew.
+    private static synchronized ListenableFuturePool.SimpleErrorCallback takeLatest(ListenableFuture<?> future) {
+        return futureCallBackMapping.remove(future);
     }
 
     /**
