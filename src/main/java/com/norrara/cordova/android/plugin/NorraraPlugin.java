@@ -195,24 +195,26 @@ public class NorraraPlugin extends CordovaPlugin {
 	private void trackView(JSONArray data, final CallbackContext callbackContext) {
 		String screenName = data.optString(0, "");
 		norraraSDK.trackView(screenName);
+		callbackContext.success();
 	}
 
 	private void trackEvent(JSONArray data,
-			final CallbackContext callbackContext) {
+			final CallbackContext callbackContext) throws JSONException {
 		String category = data.optString(0, "");
 		String action = data.optString(1, "");
 		String label = data.optString(2, "");
 		Long value = null;
 		if (!data.isNull(3)) {
-			// A non-null fourth argument is read as a JSON number and truncated to a long, so 12.7
-			// becomes 12. isNull is also true past the end of the array, so a missing value is
-			// passed on as null.
-			value = ((Number) data.opt(3)).longValue();
+			// A non-null fourth argument is read as a number or a numeric string and truncated to a
+			// long, so 12.7 and "12.7" become 12; anything else is a JSON error. isNull is also true
+			// past the end of the array, so a missing value is passed on as null.
+			value = data.getLong(3);
 		}
 
 		Log.i(TAG, "trackEvent: " + category + "/" + action + "/" + label + "/"
 				+ value);
 		norraraSDK.trackEvent(category, action, label, value);
+		callbackContext.success();
 	}
 
 	private void trackFirebaseEvent(JSONArray data) {
