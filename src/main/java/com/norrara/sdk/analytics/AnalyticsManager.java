@@ -359,7 +359,7 @@ public class AnalyticsManager {
         tracker.set("&ck", campaign.getUtm_term());
     }
 
-    private void trackInstall() {
+    private synchronized void trackInstall() {
         Campaign campaign = Campaign.getInstance(context);
         // The install event is sent only when the campaign reports it has not been tracked yet.
         if (campaign.isInstallTracked()) {

@@ -30,7 +30,7 @@ public class ListenableFuturePool {
     /**
      * Creates the pool on the first call and returns that same executor on later calls.
      */
-    public static ListeningExecutorService get(){
+    public static synchronized ListeningExecutorService get(){
         if (instance == null){
             instance = new ListenableFuturePool();
             instance.init();
