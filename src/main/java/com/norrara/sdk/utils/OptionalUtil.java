@@ -29,6 +29,7 @@ public class OptionalUtil {
                     return false;
                 }
             } catch (InterruptedException | ExecutionException  e) {
+                if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                 return false;
             }
         }

@@ -96,6 +96,7 @@ public class AppSettingsProvider {
       try {
         success = firebaseResponses.await(5, TimeUnit.SECONDS);
       } catch (final InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
       if (!success) {
         LogF.w(TAG,
