@@ -187,11 +187,7 @@ public class AnalyticsTest {
     @Test
     public void theInstallReferrerIsCachedAndKeptOnceTheInstallWasTracked() throws Exception {
         Hosts.startSdk();
-        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("referrer", "utm_source=newsletter&utm_medium=email");
-        RuntimeEnvironment.getApplication().sendBroadcast(referrer);
-        Hosts.idle();
+        sendReferrer("utm_source=newsletter&utm_medium=email");
         Hosts.init("sample-game", false, new RecordedEvents());
         Hosts.await(SDK.getAppComponent().get().getOrientationEventManager());
         idleFor(Duration.ofSeconds(10));
@@ -201,25 +197,31 @@ public class AnalyticsTest {
         assertEquals("email", install.get("&cm"));
         assertEquals("undefined", install.get("&cn"));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(referrer.putExtra("referrer", "utm_source=other"));
-        Hosts.idle();
-        Campaign cached = SDK.getComponent().getCacheUtil().get(Campaign.class.getName(), Campaign.class);
-        assertEquals("newsletter", cached.getUtm_source());
-        assertTrue(cached.isInstallTracked());
+        sendReferrer("utm_source=other");
+        assertEquals("newsletter", cachedCampaign().getUtm_source());
+        assertTrue(cachedCampaign().isInstallTracked());
     }
 
     @Test
     public void aReferrerArrivingAfterInitIsTheCampaignKeptWithTheTrackedInstall() throws Exception {
         start("sample-game", false);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("referrer", "utm_source=late"));
+        sendReferrer("utm_source=late");
         idleFor(Duration.ofSeconds(10));
 
         awaitHit("&ea", "Install");
-        Campaign cached = SDK.getComponent().getCacheUtil().get(Campaign.class.getName(), Campaign.class);
-        assertEquals("late", cached.getUtm_source());
-        assertTrue(cached.isInstallTracked());
+        assertEquals("late", cachedCampaign().getUtm_source());
+        assertTrue(cachedCampaign().isInstallTracked());
+    }
+
+    /** The Play Store's install referrer broadcast, as Android delivers it. */
+    private static void sendReferrer(String referrer) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("referrer", referrer));
+        Hosts.idle();
+    }
+
+    private static Campaign cachedCampaign() {
+        return SDK.getComponent().getCacheUtil().get(Campaign.class.getName(), Campaign.class);
     }
 
     @Test
