@@ -36,7 +36,7 @@ public class AnalyticsSettingsProvider {
 
         // Seeded from the default, so a timed-out wait still has values to return.
         AnalyticsSettings settings = new AnalyticsSettings(defaultSettings);
-        boolean base  = defaultSettings == null;
+        boolean needsFullWait = defaultSettings == null;
 
         AnalyticsSettingsSingleEventListener settingsListener =
                 new AnalyticsSettingsSingleEventListener(settings);
@@ -44,7 +44,7 @@ public class AnalyticsSettingsProvider {
 
         // With no default there is nothing to fall back on, so this waits without a timeout; an
         // interrupt yields absent.
-        if (base) {
+        if (needsFullWait) {
             try {
                 settingsListener.await();
             } catch (InterruptedException e) {
@@ -74,14 +74,14 @@ public class AnalyticsSettingsProvider {
     @Singleton
     ListenableFuture<Optional<AnalyticsSettings>> providesAnalyticsSettingsAsync(
             TempCache cache,
-            Lazy<Optional<AnalyticsSettings>> lazy
+            Lazy<Optional<AnalyticsSettings>> newAnalyticsSettings
     ) {
         LogF.i(TAG, "Provides AnalyticsManager");
 
         // The setter fills defaultSettings, which switches later loads onto the timed path.
         return Util.getFromCacheOrGetNewAsyncWithDefaultAsOptional(
                 AnalyticsSettings.class.getName(), cache,
-                lazy, AnalyticsSettings.class,
+                newAnalyticsSettings, AnalyticsSettings.class,
                 new Util.DefaultValueSetter<AnalyticsSettings>() {
                     @Override
                     public void set(AnalyticsSettings value) {

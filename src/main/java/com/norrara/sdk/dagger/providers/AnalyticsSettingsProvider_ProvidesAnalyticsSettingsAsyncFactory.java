@@ -42,8 +42,8 @@ public final class AnalyticsSettingsProvider_ProvidesAnalyticsSettingsAsyncFacto
   }
 
   /** Proxies {@link AnalyticsSettingsProvider#providesAnalyticsSettingsAsync(TempCache, Lazy)}. */
-  public static ListenableFuture<Optional<AnalyticsSettings>> proxyProvidesAnalyticsSettingsAsync(AnalyticsSettingsProvider instance, TempCache cache, Lazy<Optional<AnalyticsSettings>> lazy) {
+  public static ListenableFuture<Optional<AnalyticsSettings>> proxyProvidesAnalyticsSettingsAsync(AnalyticsSettingsProvider instance, TempCache cache, Lazy<Optional<AnalyticsSettings>> newAnalyticsSettings) {
     // Direct module call without the null check.
-    return instance.providesAnalyticsSettingsAsync(cache, lazy);
+    return instance.providesAnalyticsSettingsAsync(cache, newAnalyticsSettings);
   }
 }

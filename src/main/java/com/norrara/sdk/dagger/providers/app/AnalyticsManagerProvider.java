@@ -36,8 +36,8 @@ public class AnalyticsManagerProvider {
   public Optional<AnalyticsManager> providesAnalyticsManager(
       final InitConfig initConfig,
       final Context context, final ApiClient apiClient,
-      final ListenableFuture<Optional<AnalyticsSettings>> aoeAnalyticsSettings,
-      final ListenableFuture<Optional<AppSettings>> aoeAppSettings,
+      final ListenableFuture<Optional<AnalyticsSettings>> analyticsSettingsFuture,
+      final ListenableFuture<Optional<AppSettings>> appSettingsFuture,
       final GameplayTracker gameplayTracker) {
     LogF.i(TAG, "providesAnalyticsManager");
 
@@ -48,8 +48,8 @@ public class AnalyticsManagerProvider {
     // Blocks until both settings futures finish. Guava's Optional.get throws IllegalStateException
     // when a value is absent, so missing settings also land in the catch and yield absent.
     try {
-      analyticsSettings = aoeAnalyticsSettings.get().get();
-      appSettings = aoeAppSettings.get().get();
+      analyticsSettings = analyticsSettingsFuture.get().get();
+      appSettings = appSettingsFuture.get().get();
     } catch (final InterruptedException | ExecutionException | IllegalStateException e) {
       return Optional.absent();
     }

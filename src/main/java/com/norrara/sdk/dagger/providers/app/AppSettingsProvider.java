@@ -41,7 +41,7 @@ public class AppSettingsProvider {
   @Provides
   @AppScope
   Optional<AppSettings> providesAppSettings(final InitConfig initConfig, final Firebase fb,
-      final ListenableFuture<Optional<AttributionManager>> aoeAttribution) {
+      final ListenableFuture<Optional<AttributionManager>> attributionFuture) {
     LogF.i(TAG, "providesAppSettings");
 
     final AppSettings appSettings = new AppSettings(defaultSettings);
@@ -109,7 +109,7 @@ public class AppSettingsProvider {
     try {
       // Absent attribution makes Optional.get throw IllegalStateException. The settings are then
       // returned without an affiliate id.
-      attr = aoeAttribution.get().get();
+      attr = attributionFuture.get().get();
     } catch (final InterruptedException | ExecutionException | IllegalStateException e) {
       return Optional.of(appSettings);
     }
@@ -126,13 +126,13 @@ public class AppSettingsProvider {
   @AppScope
   ListenableFuture<Optional<AppSettings>> providesAppSettingsAsync(
       final InitConfig initConfig, final TempCache tempCache,
-      final Lazy<Optional<AppSettings>> newAS) {
+      final Lazy<Optional<AppSettings>> newAppSettings) {
     LogF.i(TAG, "providesAppSettingsAsync");
     // The cache key is the class name plus the app id, e.g.
     // "com.norrara.sdk.firebase.models.AppSettings.abc".
     return Util.getFromCacheOrGetNewAsyncWithDefaultAsOptional(
         AppSettings.class.getName() + "." + initConfig.getAppId(),
-        tempCache, newAS, AppSettings.class, new Util.DefaultValueSetter<AppSettings>() {
+        tempCache, newAppSettings, AppSettings.class, new Util.DefaultValueSetter<AppSettings>() {
           @Override
           public void set(final AppSettings defaultValue) {
             // Stores the cached value so that providesAppSettings treats it as persisted defaults.

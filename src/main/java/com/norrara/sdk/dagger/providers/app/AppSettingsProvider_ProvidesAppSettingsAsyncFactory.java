@@ -64,8 +64,8 @@ public final class AppSettingsProvider_ProvidesAppSettingsAsyncFactory
       AppSettingsProvider instance,
       InitConfig initConfig,
       TempCache tempCache,
-      Lazy<Optional<AppSettings>> newAS) {
+      Lazy<Optional<AppSettings>> newAppSettings) {
     // Calls the package-private module method directly, without the null check that get() applies.
-    return instance.providesAppSettingsAsync(initConfig, tempCache, newAS);
+    return instance.providesAppSettingsAsync(initConfig, tempCache, newAppSettings);
   }
 }

@@ -59,8 +59,8 @@ public final class AppSettingsProvider_ProvidesAppSettingsFactory
       AppSettingsProvider instance,
       InitConfig initConfig,
       Firebase fb,
-      ListenableFuture<Optional<AttributionManager>> aoeAttribution) {
+      ListenableFuture<Optional<AttributionManager>> attributionFuture) {
     // Calls the package-private module method directly, without the null check that get() applies.
-    return instance.providesAppSettings(initConfig, fb, aoeAttribution);
+    return instance.providesAppSettings(initConfig, fb, attributionFuture);
   }
 }

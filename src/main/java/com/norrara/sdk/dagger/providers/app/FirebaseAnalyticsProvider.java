@@ -29,13 +29,13 @@ public class FirebaseAnalyticsProvider {
   @Provides
   @AppScope
   FAFirebaseAnalytics providesFirebaseAnalytics(final Context context, final InitConfig initConfig,
-      final ListenableFuture<Optional<AppSettings>> aoeAppSettings) {
+      final ListenableFuture<Optional<AppSettings>> appSettingsFuture) {
     LogF.i(TAG, "providesFirebaseAnalytics");
     AppSettings appSettings;
     // Absent settings make Optional.get throw IllegalStateException. Instead of failing, the
     // wrapper is then built with null settings.
     try {
-      appSettings = aoeAppSettings.get().get();
+      appSettings = appSettingsFuture.get().get();
     } catch (final InterruptedException | ExecutionException | IllegalStateException e) {
       LogF.w(TAG, "No AppSettings are provided");
       appSettings = null;
