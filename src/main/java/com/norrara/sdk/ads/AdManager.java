@@ -464,7 +464,7 @@ public class AdManager {
       LogF.i(TAG, "game: " + initConfig.getAppId());
       LogF.i(TAG, "gametype: android-app");
       LogF.i(TAG, "pr: " + lsgRuleKey);
-      LogF.i(TAG, "adcount: " + (adCount > 20 ? "gt20" : Strings.padStart(Long.toString(adCount), 2, '0')));
+      LogF.i(TAG, "adcount: " + formatAdCount(adCount));
       LogF.i(TAG, "dc: " + deviceInfo.getDeviceCategory());
       LogF.i(TAG, "ab: " + ab);
       LogF.i(TAG, "ContentUrl: https://api.sdk-vendor.example/sda/description/" + initConfig.getAppId());

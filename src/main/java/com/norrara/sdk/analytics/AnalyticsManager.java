@@ -2,6 +2,7 @@ package com.norrara.sdk.analytics;
 
 import android.content.Context;
 
+import com.norrara.sdk.SDK;
 import com.norrara.sdk.affiliate.Campaign;
 import com.norrara.sdk.concurrent.ListenableFuturePool;
 import com.norrara.sdk.config.InitConfig;
@@ -85,7 +86,7 @@ public class AnalyticsManager {
             ArrayList<CustomDimension> dimensions = new ArrayList<>();
             // Index 1 is added to every hit built through setGlobalStateOnHitBuilder on this
             // tracker.
-            dimensions.add(new CustomDimension(1, "2.7.5"));
+            dimensions.add(new CustomDimension(1, SDK.VERSION));
             GLOBAL_TRACKER.setCustomDimensions(dimensions);
         }
 
@@ -93,7 +94,7 @@ public class AnalyticsManager {
             GLOBAL_TRACKER_DEBUG.getTracker().setSessionTimeout(99999);
 
             ArrayList<CustomDimension> dimensions = new ArrayList<>();
-            dimensions.add(new CustomDimension(1, "2.7.5"));
+            dimensions.add(new CustomDimension(1, SDK.VERSION));
             GLOBAL_TRACKER_DEBUG.setCustomDimensions(dimensions);
         }
 

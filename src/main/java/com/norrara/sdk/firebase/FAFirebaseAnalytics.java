@@ -3,6 +3,7 @@ package com.norrara.sdk.firebase;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.norrara.sdk.SDK;
 import com.norrara.sdk.config.InitConfig;
 import com.norrara.sdk.firebase.models.AppSettings;
 import com.norrara.sdk.log.LogF;
@@ -47,8 +48,8 @@ public class FAFirebaseAnalytics {
             firebaseAnalytics.setUserProperty(FA_GAME_UUID, appSettings.getUuid());
         }
         firebaseAnalytics.setUserProperty(FA_PACKAGE_ID, initConfig.getAppId());
-        // The SDK version is a fixed literal here, not read from build configuration.
-        firebaseAnalytics.setUserProperty(FA_SDK_VERSION, "2.7.5");
+        // The SDK version is the SDK.VERSION constant, not read from build configuration.
+        firebaseAnalytics.setUserProperty(FA_SDK_VERSION, SDK.VERSION);
         firebaseAnalytics.setUserProperty(PACKAGE_ID, context.getPackageName());
     }
 

@@ -31,7 +31,7 @@ public class AnalyticsSettingsProvider {
     @Singleton
     Optional<AnalyticsSettings> providesAnalyticsSettings(Firebase fb) {
         DatabaseReference ref = fb.getDatabase().getReference(
-                String.format("%s/%s", "fgs_android", "analytics")
+                String.format("%s/%s", Firebase.ROOT_KEY, Firebase.ANALYTICS_SETTINGS_KEY)
         );
 
         // Seeded from the default, so a timed-out wait still has values to return.

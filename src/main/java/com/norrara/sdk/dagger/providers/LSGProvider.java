@@ -57,7 +57,7 @@ public class LSGProvider {
         // Kept so onLocationChanged can tell whether the child path actually changes.
         currentCountryCode = geoApi.getCountryCode();
 
-        ref = firebase.getDatabase().getReference(String.format("%s/%s/", "fgs_android", "lsg_v1"));
+        ref = firebase.getDatabase().getReference(String.format("%s/%s/", Firebase.ROOT_KEY, Firebase.LSG_ROOT_KEY));
         childRef = getLSGChildReference(ref, geoApi.getCountryCode(), deviceInfo.getDeviceCategory());
         eventListener = new LSGEventListener(new ValueSetter<LSG>() {
             @Override

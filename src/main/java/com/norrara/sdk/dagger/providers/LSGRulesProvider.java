@@ -30,7 +30,7 @@ public class LSGRulesProvider {
     @Provides
     @Singleton
     LSGRules providesLSGRules(Firebase firebase) {
-        DatabaseReference ref = firebase.getDatabase().getReference(String.format("%s/%s", "fgs_android", "lsg_rules"));
+        DatabaseReference ref = firebase.getDatabase().getReference(String.format("%s/%s", Firebase.ROOT_KEY, Firebase.LSG_RULES_ROOT_KEY));
 
         LSGRuleEventListener eventListener = new LSGRuleEventListener(new ValueSetter<LSGRules>() {
             @Override

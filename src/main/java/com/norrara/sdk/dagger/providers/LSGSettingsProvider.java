@@ -33,7 +33,7 @@ public class LSGSettingsProvider {
     @Provides
     @Singleton
     LSGSettings providesLSGSettings(Firebase firebase) {
-        DatabaseReference ref = firebase.getDatabase().getReference(String.format("%s/%s", "fgs_android", "lsg_settings"));
+        DatabaseReference ref = firebase.getDatabase().getReference(String.format("%s/%s", Firebase.ROOT_KEY, Firebase.LSG_SETTINGS_ROOT_KEY));
 
         LSGSettingsSingleEventListener lsgSettingsSingleEventListener = new LSGSettingsSingleEventListener(new ValueSetter<LSGSettings>() {
             @Override

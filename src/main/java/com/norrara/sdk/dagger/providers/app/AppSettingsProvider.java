@@ -47,9 +47,9 @@ public class AppSettingsProvider {
     final AppSettings appSettings = new AppSettings(defaultSettings);
     // For app id "abc" the two paths are "fgs_android/defaults" and "fgs_android/apps/abc".
     final DatabaseReference defaultsRef = fb.getDatabase()
-        .getReference(String.format("%s/%s", "fgs_android", "defaults"));
+        .getReference(String.format("%s/%s", Firebase.ROOT_KEY, Firebase.APP_DEFAULT_CONFIG_ROOT_KEY));
     final DatabaseReference appRef = fb.getDatabase().getReference(
-        String.format("%s/%s/%s", "fgs_android", "apps", initConfig.getAppId()));
+        String.format("%s/%s/%s", Firebase.ROOT_KEY, Firebase.APP_CONFIG_ROOT_KEY, initConfig.getAppId()));
 
     final boolean needsFullWait = defaultSettings == null; // no persisted defaults
     final DefaultSettingsSingleEventListener defaultSettingsListener = new DefaultSettingsSingleEventListener(
