@@ -22,8 +22,8 @@ public class CacheUtil {
     public CacheUtil(Context context) {
         // Entries found under the earlier file name are moved into the current file, and the
         // earlier file is then cleared. Later constructions therefore skip the copy.
-        SharedPreferences oldPrefs = context.getSharedPreferences("com.famob.sdk.cache",0);
-        prefs = context.getSharedPreferences("com.norrara.sdk.cache",0);
+        SharedPreferences oldPrefs = context.getSharedPreferences("com.famob.sdk.cache", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("com.norrara.sdk.cache", Context.MODE_PRIVATE);
         if(oldPrefs.getAll().size() > 0) {
             // The source is cleared and the target keeps its own entries. Copied keys overwrite
             // entries with the same name.
@@ -71,12 +71,12 @@ public class CacheUtil {
     /**
      * Retrieves the object stored under the key and converts it to the
      * received Class
-     * @param object the key the object is stored under
+     * @param key the key the object is stored under
      * @param cls is the class to convert the returned object
      * @return an instance of the received class, or null if nothing is stored
      */
-    public <T> T get(String object, Class<T> cls) {
-        String json = get(object);
+    public <T> T get(String key, Class<T> cls) {
+        String json = get(key);
         if(json == null) {
             return null;
         }
@@ -105,14 +105,14 @@ public class CacheUtil {
         copySharedPreferences(from, to, false, false);
     }
 
-    private static void copySharedPreferences(SharedPreferences from, SharedPreferences to, boolean restorePrevious, boolean wipePrevious) {
+    private static void copySharedPreferences(SharedPreferences from, SharedPreferences to, boolean clearSource, boolean wipePrevious) {
         SharedPreferences.Editor toEditor = to.edit();
         SharedPreferences.Editor fromEditor = from.edit();
         if (wipePrevious) {
             toEditor.clear();
         }
         copySharedPreferences(from, toEditor);
-        if (restorePrevious) {
+        if (clearSource) {
             // The source is cleared only after its values have been staged in the target editor.
             fromEditor.clear().apply();
         }
