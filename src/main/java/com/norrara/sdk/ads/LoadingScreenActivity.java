@@ -8,10 +8,8 @@ import android.view.View;
 import com.norrara.sdk.SDK;
 import com.norrara.sdk.SDKCallback;
 import com.norrara.sdk.android.R;
-import com.norrara.sdk.dagger.components.AppComponent;
 import com.norrara.sdk.log.LogF;
 import com.norrara.sdk.utils.AppTag;
-import com.google.common.base.Optional;
 
 import java.util.concurrent.ExecutionException;
 
@@ -67,7 +65,7 @@ public class LoadingScreenActivity extends Activity {
         closed = false;
         AdManager adManager = null;
         try {
-          adManager = (AdManager) ((Optional) ((AppComponent) SDK.getAppComponent().get()).getAdManager().get()).get();
+          adManager = SDK.getAppComponent().get().getAdManager().get().get();
         } catch (InterruptedException | ExecutionException | IllegalStateException e) {
           closeActivity();
           return;

@@ -112,17 +112,17 @@ public class WaterfallFlow {
      */
     public static void main(String[] args) {
 
-        List<String> rules1 = new ArrayList<>();
-        rules1.add("a0080");
-        rules1.add("a0180");
-        rules1.add("a0450");
-        rules1.add("b0280");
-        rules1.add("b0400");
-        rules1.add("b0010");
-        rules1.add("a0000");
-        rules1.add("a0020");
+        List<String> rules = new ArrayList<>();
+        rules.add("a0080");
+        rules.add("a0180");
+        rules.add("a0450");
+        rules.add("b0280");
+        rules.add("b0400");
+        rules.add("b0010");
+        rules.add("a0000");
+        rules.add("a0020");
 
-        Collections.sort(rules1, new Comparator<String>() {
+        Collections.sort(rules, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
 
@@ -134,7 +134,7 @@ public class WaterfallFlow {
             }
         });
 
-        for (String s : rules1) {
+        for (String s : rules) {
             System.out.println(s);
         }
     }

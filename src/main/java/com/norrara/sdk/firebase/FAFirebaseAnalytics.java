@@ -71,7 +71,7 @@ public class FAFirebaseAnalytics {
         for (String key : bundle.keySet()) {
             string += " " + key + " => " + bundle.get(key) + ";";
         }
-        return string += " }Bundle";
+        return string + " }Bundle";
     }
 
     private FirebaseAnalytics getAnalytics(){

@@ -72,7 +72,7 @@ public class ApiClient {
         Resolver resolver = new Resolver();
 
         StringRequest getRequest = new StringRequest(
-                com.android.volley.Request.Method.GET, url,
+                Request.Method.GET, url,
                 resolver.onSuccess(success),
                 resolver.onError(error));
 
@@ -87,7 +87,7 @@ public class ApiClient {
 
         Resolver resolver = new Resolver();
         JsonRequest<T> gsonRequest = new JsonRequest<>(
-                com.android.volley.Request.Method.GET, url, clazz,
+                Request.Method.GET, url, clazz,
                 resolver.onSuccess(success), resolver.onError(error));
 
         gsonRequest.setShouldCache(false);
@@ -114,7 +114,7 @@ public class ApiClient {
                     // countDown runs only after the listener returns, so a waiter that wakes sees
                     // the listener's effects. A listener that throws leaves the latch closed.
                     responseListener.onResponse(response);
-                        latch.countDown();
+                    latch.countDown();
                 }
             };
         }

@@ -95,10 +95,6 @@ public class NorraraPlugin extends CordovaPlugin {
 			@Override
 			public void onDone(String response) {
 				// The init result is not forwarded to JavaScript.
-				if (response != null) {
-					if (!"".equals(response)) {
-					}
-				}
 			}
 		}, new AdEvents() {
 			@Override
